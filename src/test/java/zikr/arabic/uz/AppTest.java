@@ -51,9 +51,8 @@ public abstract class AppTest {
 
     /** Taps a cell of the home grid and opens the screen it starts. */
     protected <T extends Activity> T openCell(int position, Class<T> type) {
-        idle(0);
         GridView grid = content.findViewById(R.id.menuGrid);
-        grid.getChildAt(position).findViewById(R.id.cardView).performClick();
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.cardView).performClick();
         return open(content, type);
     }
 
