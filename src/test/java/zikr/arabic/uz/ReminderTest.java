@@ -3,7 +3,6 @@ package zikr.arabic.uz;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,8 +21,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import zikr.arabic.uz.activity.ZikrActivity;
-import zikr.arabic.uz.receiver.AlarmReceiver;
-import zikr.arabic.uz.receiver.BootBroadcastReceiver;
 import zikr.arabic.uz.receiver.PutAlarmReceiver;
 import zikr.arabic.uz.utils.MyVars;
 
@@ -67,8 +64,14 @@ public class ReminderTest extends AppTest {
         return byName;
     }
 
+    /** Fires the alarm set for the given AlarmReceiver type, as Android would at its time. */
     private Notification remind(String type) {
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("type", type));
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (type.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("type"))) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        idle(0);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
 
@@ -80,7 +83,8 @@ public class ReminderTest extends AppTest {
         assertTrue(put.getTimeInMillis() - System.currentTimeMillis() <= AlarmManager.INTERVAL_DAY);
         assertEquals(AlarmManager.INTERVAL_DAY, alarms.getScheduledAlarms().get(0).interval);
 
-        new PutAlarmReceiver().onReceive(app, new Intent(app, PutAlarmReceiver.class));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        idle(0);
         Map<String, Calendar> reminders = scheduled();
         assertEquals(civil(41.311081, 69.240562, true), hourMinute(reminders.get("morning")));
         assertEquals(civil(41.311081, 69.240562, false), hourMinute(reminders.get("evening")));
@@ -95,7 +99,8 @@ public class ReminderTest extends AppTest {
         assertEquals("Тунги зикрларни айтдингизми?", shadowOf(evening).getContentText().toString());
         assertEquals(2, shadowOf(evening.contentIntent).getSavedIntent().getIntExtra("zikrTime", 0));
 
-        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(0);
         Calendar midnight = scheduled().get("zikr.arabic.uz.receiver.PutAlarmReceiver");
         assertEquals("00:00", hourMinute(midnight));
         assertTrue(midnight.getTimeInMillis() >= System.currentTimeMillis());

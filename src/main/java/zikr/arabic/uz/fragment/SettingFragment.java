@@ -90,7 +90,6 @@ public class SettingFragment extends Fragment {
      * Stores the last known place under "latitude", "longitude" and "city", then moves the
      * reminders to its sunrise and sunset. With no known place nothing is stored.
      */
-    @SuppressWarnings("MissingPermission")
     private void saveLocation(SharedPreferences sp) {
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
