@@ -27,7 +27,6 @@ public class MediaPlayerHolder implements PlayerAdapter {
      */
     @Override
     public void loadMedia(int resourceId) {
-        release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
