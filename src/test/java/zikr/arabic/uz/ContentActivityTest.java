@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.util.Calendar;
 
 import zikr.arabic.uz.activity.AllZikrActivity;
 import zikr.arabic.uz.activity.ZikrActivity;
@@ -145,18 +142,7 @@ public class ContentActivityTest extends AppTest {
         assertEquals(51.5072, MyVars.getDouble(prefs, "latitude", 0), 1e-9);
         assertEquals(-0.1276, MyVars.getDouble(prefs, "longitude", 0), 1e-9);
         assertEquals(51.5072, MyVars.latitude, 1e-9);
-        ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        boolean sunrise = false;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if ("morning".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("type"))) {
-                Calendar at = Calendar.getInstance();
-                at.setTimeInMillis(alarm.triggerAtTime);
-                assertEquals(ReminderTest.civil(51.5072, -0.1276, true), String.format("%02d:%02d",
-                        at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
-                sunrise = true;
-            }
-        }
-        assertTrue(sunrise);
+        assertEquals(ReminderTest.civil(51.5072, -0.1276, true), ReminderTest.hourMinute(ReminderTest.scheduled().get("morning")));
     }
 
     @Test

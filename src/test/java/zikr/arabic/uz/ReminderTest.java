@@ -47,14 +47,15 @@ public class ReminderTest extends AppTest {
         return sunrise ? calculator.getCivilSunriseForDate(today) : calculator.getCivilSunsetForDate(today);
     }
 
-    private static String hourMinute(Calendar at) {
+    static String hourMinute(Calendar at) {
         return String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
     }
 
     /** The alarms now set for each receiver class, or for each AlarmReceiver type. */
-    private Map<String, Calendar> scheduled() {
+    static Map<String, Calendar> scheduled() {
         Map<String, Calendar> byName = new HashMap<>();
-        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.triggerAtTime);
