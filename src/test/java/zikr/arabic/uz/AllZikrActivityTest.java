@@ -40,10 +40,10 @@ public class AllZikrActivityTest extends AppTest {
     @Test
     public void themesAreListedAndSearchedInLatinLetters() {
         all = openCell(4, AllZikrActivity.class);
-        assertEquals(6, count());
+        assertEquals(12, count());
         assertEquals("Дуо одоблари", theme(0));
         ListView list = all.findViewById(R.id.all_zikr_list);
-        assertEquals("6", ((TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.number)).getText().toString());
+        assertEquals("12", ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.number)).getText().toString());
 
         View searchButton = all.findViewById(R.id.searchButton);
         EditText search = all.findViewById(R.id.edt_search_text);
@@ -57,7 +57,7 @@ public class AllZikrActivityTest extends AppTest {
         assertEquals(1, count());
         assertEquals("Уйдан чиқишдаги дуо", theme(0));
         searchButton.performClick();
-        assertEquals(6, count());
+        assertEquals(12, count());
         assertEquals(View.VISIBLE, search.getVisibility());
 
         all.onBackPressed();

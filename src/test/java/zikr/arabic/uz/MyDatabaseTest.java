@@ -25,6 +25,17 @@ public class MyDatabaseTest extends AppTest {
     }
 
     @Test
+    public void getMosqueZikrReadsRowsElevenAndTwelve() {
+        Cursor mosque = db.getMosqueZikr();
+        assertEquals(2, mosque.getCount());
+        assertEquals(11, mosque.getInt(mosque.getColumnIndex("id")));
+        assertEquals("Масжидга киришдаги дуо", mosque.getString(mosque.getColumnIndex("theme")));
+        mosque.moveToNext();
+        assertEquals(12, mosque.getInt(mosque.getColumnIndex("id")));
+        assertEquals("Масжиддан чиқишдаги дуо", first(mosque, "theme"));
+    }
+
+    @Test
     public void bookmarksGoToTheTableOfEachType() {
         for (int type = 1; type <= 5; type++) {
             db.setBookmark(2, 1, type);
