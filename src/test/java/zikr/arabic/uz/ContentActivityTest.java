@@ -105,11 +105,15 @@ public class ContentActivityTest extends AppTest {
         assertEquals("Қул ҳуваллоҳу аҳад, Аллоҳус сомад",
                 ((TextView) first.findViewById(R.id.contentText)).getText().toString().split("\n\n")[1]);
 
-        for (int left = 2; left >= 0; left--) {
-            list.getAdapter().getView(0, null, list).findViewById(R.id.bookmarkButton).performClick();
-            idle(500);
-            assertEquals(left, list.getAdapter().getCount());
-        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bookmarkButton).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bookmarkButton).performClick();
+        idle(500);
+        assertEquals(1, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(0, null, list);
+        assertEquals(titles[2], ((TextView) last.findViewById(R.id.bookmarkTitle)).getText().toString());
+        last.findViewById(R.id.bookmarkButton).performClick();
+        idle(500);
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, content.findViewById(R.id.noBookmark).getVisibility());
         for (int type = 1; type <= 5; type++) {
             assertEquals(0, db.getBookMarkedZikrs(type).getCount());

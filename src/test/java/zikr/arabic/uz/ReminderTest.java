@@ -100,11 +100,14 @@ public class ReminderTest extends AppTest {
         assertEquals("Тунги зикрларни айтдингизми?", shadowOf(evening).getContentText().toString());
         assertEquals(2, shadowOf(evening.contentIntent).getSavedIntent().getIntExtra("zikrTime", 0));
 
+        while (alarms.getNextScheduledAlarm() != null) ;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle(0);
         Calendar midnight = scheduled().get("zikr.arabic.uz.receiver.PutAlarmReceiver");
         assertEquals("00:00", hourMinute(midnight));
         assertTrue(midnight.getTimeInMillis() >= System.currentTimeMillis());
+        assertEquals(hourMinute(reminders.get("morning")), hourMinute(scheduled().get("morning")));
+        assertEquals(hourMinute(reminders.get("evening")), hourMinute(scheduled().get("evening")));
     }
 
     /**

@@ -70,10 +70,13 @@ public class ZikrActivityTest extends AppTest {
         assertEquals("2", ((TextView) row(1, R.id.timesButton)).getText().toString());
         assertEquals(1, progress.getProgress());
         assertEquals(8, rows());
-        row(0, R.id.mainLayout).performClick();
+        View first = row(0, R.id.mainLayout), second = row(1, R.id.timesButton);
+        second.performClick();
+        first.performClick();
+        second.performClick();
         idle(500);
-        assertEquals(7, rows());
-        assertEquals("2", ((TextView) row(0, R.id.timesButton)).getText().toString());
+        assertEquals(6, rows());
+        assertEquals("7", ((TextView) row(0, R.id.timesButton)).getText().toString());
 
         while (rows() > 0) {
             row(0, R.id.mainLayout).performClick();
@@ -96,10 +99,12 @@ public class ZikrActivityTest extends AppTest {
         row(0, R.id.timesButton).performClick();
         row(0, R.id.mainLayout).performClick();
         assertEquals("1", ((TextView) row(0, R.id.timesButton)).getText().toString());
-        row(0, R.id.mainLayout).performClick();
+        View first = row(0, R.id.mainLayout), second = row(1, R.id.mainLayout);
+        first.performClick();
+        second.performClick();
         idle(500);
-        assertEquals(2, rows());
-        assertEquals("Салом дуоси", ((TextView) row(0, R.id.titleText)).getText().toString());
+        assertEquals(1, rows());
+        assertEquals("Тасбеҳ", ((TextView) row(0, R.id.titleText)).getText().toString());
     }
 
     @Test
@@ -173,6 +178,13 @@ public class ZikrActivityTest extends AppTest {
         assertFalse(ZikrListAdapter.mPlayerAdapter.isPlaying());
         assertEquals(R.drawable.play, drawableOf(1, R.id.playButton));
 
+        row(1, R.id.playButton).performClick();
+        assertTrue(ZikrListAdapter.mPlayerAdapter.isPlaying());
+        row(2, R.id.playButton).performClick();
+        row(0, R.id.mainLayout).performClick();
+        idle(500);
+        assertFalse(ZikrListAdapter.mPlayerAdapter.isPlaying());
+        assertEquals(R.drawable.play, drawableOf(1, R.id.playButton));
         row(1, R.id.playButton).performClick();
         assertTrue(ZikrListAdapter.mPlayerAdapter.isPlaying());
         zikr.findViewById(R.id.arrowBack).performClick();

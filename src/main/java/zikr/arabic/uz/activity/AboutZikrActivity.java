@@ -38,14 +38,13 @@ public class AboutZikrActivity extends Activity {
         final MyDatabase myDatabase = new MyDatabase(this.getApplicationContext());
         Cursor cursor = myDatabase.getZikrById(id);
         // If several rows come back, the last row's flag wins. With no rows, bookmarked keeps its
-        // default of 0 and the cursor is not closed.
+        // default of 0.
         if(cursor.moveToFirst()){
             do{
                 bookmarked = cursor.getInt(cursor.getColumnIndex("bookmarked"));
             }while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         // The shown number is two less than the id, so id 5 reads "3-дуо".
         int duoNumber = id - 2;

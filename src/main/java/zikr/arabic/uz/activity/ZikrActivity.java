@@ -446,12 +446,11 @@ public class ZikrActivity extends AppCompatActivity {
     }
 
     /**
-     * The scale factor is integer-divided before multiplying, so densities round down to a
-     * multiple of 160. At 480 dpi the factor is 3 and 22 dp gives 66 px, but at 240 dpi the factor
-     * is 1 and 22 dp stays 22 px.
+     * Multiplies before dividing, so only the pixel result is rounded down: at 480 dpi 22 dp gives
+     * 66 px, and at 240 dpi 33 px.
      */
     public static int convertDpToPixel(int dp, Context context){
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160);
+        return dp * context.getResources().getDisplayMetrics().densityDpi / 160;
     }
 
     /**

@@ -78,13 +78,14 @@ public class BookmarkListAdapter extends BaseAdapter {
      * BookmarkFragment.noBookmarkText is shown only when no bookmarks remain.
      */
     protected void removeListItem(View v, final int positon) {
+        final BookMark bookMark = bookMarks.get(positon);
         final Animation animation = AnimationUtils.loadAnimation(context,
                 R.anim.slide_left);
         v.startAnimation(animation);
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
-                bookMarks.remove(positon);
+                bookMarks.remove(bookMark);
                 notifyDataSetChanged();
                 animation.cancel();
                 if (getCount()>0){

@@ -225,12 +225,13 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
      * message; any other type leaves the dialog text empty.
      */
     protected void removeListItem(View v, final int positon) {
+        final Zikr zikr = zikrs.get(positon);
         final Animation animation = AnimationUtils.loadAnimation(context,
                 R.anim.slide_left);
         v.startAnimation(animation);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                zikrs.remove(positon);
+                zikrs.remove(zikr);
                 notifyDataSetChanged();
                 if (zikrs.size() == 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);

@@ -317,22 +317,23 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
      * changes.
      */
     protected void removeListItem(View view, final int positon) {
+        final Zikr zikr = zikrs.get(positon);
 
         final Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_left);
         view.startAnimation(slide);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                zikrs.remove(positon);
+                zikrs.remove(zikr);
 
-                // If audio is playing when a row goes, the player is released and paused reset,
-                // and the row that moved into the removed position has its playing flag cleared.
+                // If audio is playing when a row goes, the player is released, paused and playingId
+                // reset so the next play tap loads its clip again, and no row is left playing.
                 if (mPlayerAdapter != null && mPlayerAdapter.isPlaying()) {
                     mPlayerAdapter.release();
                     paused = true;
-                    // the removed item may have been the last one
-                    if (positon < zikrs.size())
-                        zikrs.get(positon).setPlaying(false);
+                    playingId = 0;
+                    for (Zikr playing : zikrs)
+                        playing.setPlaying(false);
                 }
 
                 notifyDataSetChanged();

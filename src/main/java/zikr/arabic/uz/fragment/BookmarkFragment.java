@@ -81,6 +81,7 @@ public class BookmarkFragment extends Fragment {
             }
             cursor.close();
         }
+        myDatabase.close();
         list.setAdapter(new BookmarkListAdapter(getActivity(), bookMarkArrayList));
         // The empty-state text shows only when none of the five sources returned a row.
         if(bookMarkArrayList.size()>0)

@@ -8,9 +8,11 @@ import android.content.Intent;
 
 import java.util.Calendar;
 
+import zikr.arabic.uz.utils.MyVars;
+
 /**
- * After boot, registers a daily repeating alarm near midnight. That alarm triggers
- * PutAlarmReceiver to recompute the sunrise and sunset reminders.
+ * After boot, sets that day's sunrise and sunset reminders again and registers a daily repeating
+ * alarm near midnight. That alarm triggers PutAlarmReceiver to recompute the reminders.
  */
 public class BootBroadcastReceiver extends BroadcastReceiver {
     @Override
@@ -34,6 +36,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
         //setting a repeating alarm at the set interval (set to one day here)
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmInterval, pi);
+        MyVars.setDailyAlarm(context);
     }
 
 }
