@@ -29,7 +29,7 @@ public class AboutZikrActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_zikr);
 
-        TextView aboutText = (TextView) findViewById(R.id.aboutText);
+        TextView aboutText = findViewById(R.id.aboutText);
         final String zikrText = getIntent().getStringExtra("zikrText");
         final String title = getIntent().getStringExtra("title");
         // A missing "id" extra gives 0, which is then looked up and numbered like any other id.
@@ -49,10 +49,10 @@ public class AboutZikrActivity extends Activity {
         // The shown number is two less than the id, so id 5 reads "3-дуо".
         int duoNumber = id - 2;
 
-        final TextView duoNumberText = (TextView) findViewById(R.id.duoNumber);
+        final TextView duoNumberText = findViewById(R.id.duoNumber);
         duoNumberText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf"));
-        LinearLayout titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        LinearLayout line = (LinearLayout) findViewById(R.id.line);
+        LinearLayout titleLayout = findViewById(R.id.titleLayout);
+        LinearLayout line = findViewById(R.id.line);
         // Ids below 3 hide the numbered title and the separator line under it.
         if(id < 3){
             titleLayout.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class AboutZikrActivity extends Activity {
         }
         duoNumberText.setText(duoNumber+"-дуо");
         aboutText.setText(MyVars.formatString(this, zikrText));
-        ImageButton arrowBack = (ImageButton) findViewById(R.id.arrowBack);
+        ImageButton arrowBack = findViewById(R.id.arrowBack);
         arrowBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class AboutZikrActivity extends Activity {
             }
         });
 
-        TextView titleText = (TextView) findViewById(R.id.titleText);
+        TextView titleText = findViewById(R.id.titleText);
         titleText.setText(title);
         // Long titles get a smaller text size: 35 or more chars small, 20 to 34 medium, shorter
         // large. Below API M every branch uses medium. A null title throws here.
@@ -96,7 +96,7 @@ public class AboutZikrActivity extends Activity {
             }
         }
 
-        final ImageButton bookmarkButton = (ImageButton) findViewById(R.id.bookmarkButton);
+        final ImageButton bookmarkButton = findViewById(R.id.bookmarkButton);
         // 0 means not bookmarked. Any other value shows the selected icon.
         if(bookmarked == 0){
             bookmarkButton.setImageResource(R.drawable.tag_1);
@@ -120,7 +120,7 @@ public class AboutZikrActivity extends Activity {
                 }
             }
         });
-        ImageButton shareButton = (ImageButton) findViewById(R.id.shareButton);
+        ImageButton shareButton = findViewById(R.id.shareButton);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

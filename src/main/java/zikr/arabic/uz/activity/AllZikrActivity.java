@@ -48,8 +48,8 @@ public class AllZikrActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_zikr);
 
-        allZikrList = (ListView) findViewById(R.id.all_zikr_list);
-        ImageButton arrowBack = (ImageButton) findViewById(R.id.arrowBack);
+        allZikrList = findViewById(R.id.all_zikr_list);
+        ImageButton arrowBack = findViewById(R.id.arrowBack);
         arrowBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,9 +68,9 @@ public class AllZikrActivity extends AppCompatActivity {
             }
         });
 
-        searchButton = (ImageView) findViewById(R.id.searchButton);
-        editSearchText = (EditText) findViewById(R.id.edt_search_text);
-        titleText = (TextView) findViewById(R.id.titleText);
+        searchButton = findViewById(R.id.searchButton);
+        editSearchText = findViewById(R.id.edt_search_text);
+        titleText = findViewById(R.id.titleText);
         editSearchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

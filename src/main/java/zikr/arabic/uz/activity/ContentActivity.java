@@ -63,8 +63,8 @@ public class ContentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
 
-        titleText = (TextView) findViewById(R.id.titleText);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        titleText = findViewById(R.id.titleText);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         SharedPreferences sp= getSharedPreferences("zikrData",

@@ -92,7 +92,7 @@ public class GridAdapter extends BaseAdapter {
 
             }
         });
-        final LinearLayout gridLayout=(LinearLayout)view.findViewById(R.id.linearlayout);
+        final LinearLayout gridLayout=view.findViewById(R.id.linearlayout);
         TextView menuText=view.findViewById(R.id.menuText);
         final ImageView menuImage=view.findViewById(R.id.menuImage);
         // The cell's width is only known after the first layout pass, so sizes are set in a layout

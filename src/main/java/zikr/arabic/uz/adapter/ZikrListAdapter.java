@@ -392,18 +392,18 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
             rowView = itemView;
-            arabText = (TextView) itemView.findViewById(R.id.arabic_text);
-            bookmark = (ImageButton) itemView.findViewById(R.id.bookmark);
-            hadeeth = (ImageButton) itemView.findViewById(R.id.haddeth);
-            transcriptionText = (TextView) itemView.findViewById(R.id.transcription);
-            translationText = (TextView) itemView.findViewById(R.id.translationText);
-            divider1 = (LinearLayout) itemView.findViewById(R.id.divider1);
-            divider2 = (LinearLayout) itemView.findViewById(R.id.divider2);
+            arabText = itemView.findViewById(R.id.arabic_text);
+            bookmark = itemView.findViewById(R.id.bookmark);
+            hadeeth = itemView.findViewById(R.id.haddeth);
+            transcriptionText = itemView.findViewById(R.id.transcription);
+            translationText = itemView.findViewById(R.id.translationText);
+            divider1 = itemView.findViewById(R.id.divider1);
+            divider2 = itemView.findViewById(R.id.divider2);
 
-            timeButton = (TextView) itemView.findViewById(R.id.timesButton);
-            playButton = (ImageView) itemView.findViewById(R.id.playButton);
-            shareButton = (ImageButton) itemView.findViewById(R.id.shareButton);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.mainLayout);
+            timeButton = itemView.findViewById(R.id.timesButton);
+            playButton = itemView.findViewById(R.id.playButton);
+            shareButton = itemView.findViewById(R.id.shareButton);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 }

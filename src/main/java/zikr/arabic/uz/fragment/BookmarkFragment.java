@@ -45,8 +45,8 @@ public class BookmarkFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_bookmark, container, false);
-        noBookmarkText = (TextView) view.findViewById(R.id.noBookmark);
-        ListView list = (ListView) view.findViewById(R.id.bookmark_list);
+        noBookmarkText = view.findViewById(R.id.noBookmark);
+        ListView list = view.findViewById(R.id.bookmark_list);
         ArrayList<BookMark> bookMarkArrayList = new ArrayList<>();
         MyDatabase myDatabase = new MyDatabase(getActivity());
         Cursor cursor;

@@ -42,7 +42,7 @@ public class MainFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        gridView = (GridView) view.findViewById(R.id.menuGrid);
+        gridView = view.findViewById(R.id.menuGrid);
         gridAdapter = new GridAdapter(getActivity());
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

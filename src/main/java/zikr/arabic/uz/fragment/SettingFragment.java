@@ -49,7 +49,7 @@ public class SettingFragment extends Fragment {
         final SharedPreferences sp = getActivity().getSharedPreferences("zikrData",
                 Context.MODE_PRIVATE);
 
-        Switch notificationSwitch = (Switch) view.findViewById(R.id.notificationSwitch);
+        Switch notificationSwitch = view.findViewById(R.id.notificationSwitch);
         notificationSwitch.setChecked(sp.getBoolean("notification", true));
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -58,7 +58,7 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        cityText = (TextView) view.findViewById(R.id.cityText);
+        cityText = view.findViewById(R.id.cityText);
         cityText.setText(MyVars.cityName);
         view.findViewById(R.id.locationButton).setOnClickListener(new View.OnClickListener() {
             @Override

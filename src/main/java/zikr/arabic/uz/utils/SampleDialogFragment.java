@@ -98,9 +98,9 @@ public class SampleDialogFragment extends BlurDialogFragment {
         });
 
         // Views are looked up on the dialog, which only works after setContentView.
-        TextView titleText = (TextView) dialog.findViewById(R.id.hadeethText);
+        TextView titleText = dialog.findViewById(R.id.hadeethText);
 
-        ImageButton dimiss = (ImageButton) dialog.findViewById(R.id.closeButton);
+        ImageButton dimiss = dialog.findViewById(R.id.closeButton);
         dimiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
