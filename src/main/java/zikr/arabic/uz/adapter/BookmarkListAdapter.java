@@ -77,8 +77,8 @@ public class BookmarkListAdapter extends BaseAdapter {
      * Waits 500 ms so slide_left can play before the item leaves the list. Afterwards
      * BookmarkFragment.noBookmarkText is shown only when no bookmarks remain.
      */
-    protected void removeListItem(View v, final int positon) {
-        final BookMark bookMark = bookMarks.get(positon);
+    protected void removeListItem(View v, final int position) {
+        final BookMark bookMark = bookMarks.get(position);
         final Animation animation = AnimationUtils.loadAnimation(context,
                 R.anim.slide_left);
         v.startAnimation(animation);

@@ -69,9 +69,9 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
         myViewHolder.hadeeth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SampleDialogFragment ialog = new SampleDialogFragment();
-                ialog.text = zikrs.get(position).getHadeeth();
-                ialog.show(context.getFragmentManager(), "blur_sample");
+                SampleDialogFragment dialogFragment = new SampleDialogFragment();
+                dialogFragment.text = zikrs.get(position).getHadeeth();
+                dialogFragment.show(context.getFragmentManager(), "blur_sample");
             }
         });
 
@@ -97,13 +97,13 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
                 notifyDataSetChanged();
             }
         });
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Traditional Arabic.ttf");
-        Typeface tf_bold = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
-        Typeface tf_italic = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf");
+        Typeface arabicFont = Typeface.createFromAsset(context.getAssets(), "fonts/Traditional Arabic.ttf");
+        Typeface robotoBold = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
+        Typeface robotoItalic = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf");
 
-        myViewHolder.arabText.setTypeface(tf);
-        myViewHolder.transcriptionText.setTypeface(tf_bold);
-        myViewHolder.titleText.setTypeface(tf_bold);
+        myViewHolder.arabText.setTypeface(arabicFont);
+        myViewHolder.transcriptionText.setTypeface(robotoBold);
+        myViewHolder.titleText.setTypeface(robotoBold);
         myViewHolder.titleText.setText(zikrs.get(position).getTitle());
 
         // MyVars flags switch each of the three texts on or off for all rows. They are read at
@@ -139,7 +139,7 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
             myViewHolder.divider2.setVisibility(View.VISIBLE);
         }
 
-        myViewHolder.translationText.setTypeface(tf_italic);
+        myViewHolder.translationText.setTypeface(robotoItalic);
         myViewHolder.translationText.setText(zikrs.get(position).getTranslationText());
         myViewHolder.arabText.setText(zikrs.get(position).getArabicText());
         myViewHolder.transcriptionText.setText(zikrs.get(position).getTranscriptionText());
@@ -224,8 +224,8 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
      * Waits 500 ms so slide_left can play before the item is removed. Only zikrType 1 to 4 have a
      * message; any other type leaves the dialog text empty.
      */
-    protected void removeListItem(View v, final int positon) {
-        final Zikr zikr = zikrs.get(positon);
+    protected void removeListItem(View v, final int position) {
+        final Zikr zikr = zikrs.get(position);
         final Animation animation = AnimationUtils.loadAnimation(context,
                 R.anim.slide_left);
         v.startAnimation(animation);
@@ -234,7 +234,7 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
                 zikrs.remove(zikr);
                 notifyDataSetChanged();
                 if (zikrs.size() == 0) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     String text = "";
                     if (zikrType == 1) {
                         text = "Сиз тонгги зикрларни тугатдингиз";
@@ -248,8 +248,8 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
                     if (zikrType == 4) {
                         text = "Сиз масжиддаги зикрларни тугатдингиз";
                     }
-                    dialog.setMessage(text);
-                    dialog.setPositiveButton("ОК", new DialogInterface.OnClickListener() {
+                    builder.setMessage(text);
+                    builder.setPositiveButton("ОК", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // Any exception from finishing MyVars.zikrActivity is ignored, so
@@ -261,8 +261,8 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
                             }
                         }
                     });
-                    AlertDialog alert11 = dialog.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
                 animation.cancel();
             }

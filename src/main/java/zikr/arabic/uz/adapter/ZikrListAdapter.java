@@ -316,8 +316,8 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
      * The list entry is removed 500 ms later so the slide animation can play before the data
      * changes.
      */
-    protected void removeListItem(View view, final int positon) {
-        final Zikr zikr = zikrs.get(positon);
+    protected void removeListItem(View view, final int position) {
+        final Zikr zikr = zikrs.get(position);
 
         final Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_left);
         view.startAnimation(slide);

@@ -59,7 +59,7 @@ public class MyVars {
 
     public static SpannableString formatString(Activity activity, String text) {
         // The font is loaded from assets on every call.
-        Typeface arabicfont = Typeface.createFromAsset(activity.getAssets(), "fonts/Traditional Arabic.ttf");
+        Typeface arabicFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Traditional Arabic.ttf");
         ArrayList<SpanFormat> formats = new ArrayList<>();
         while (text.contains("@")) {
             SpanFormat spanFormat = new SpanFormat();
@@ -95,15 +95,15 @@ public class MyVars {
 
         for (int i = 0; i < formats.size(); i++) {
             if (formats.get(i).getType().equals("bold")) {
-                spannable.setSpan(new android.text.style.StyleSpan(Typeface.BOLD), formats.get(i).getBegin(), formats.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), formats.get(i).getBegin(), formats.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (formats.get(i).getType().equals("arabic")) {
                 // Arabic runs get both the custom typeface and the Large text appearance.
-                spannable.setSpan(new CustomTypefaceSpan("", arabicfont), formats.get(i).getBegin(), formats.get(i).getEnd(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new CustomTypefaceSpan("", arabicFont), formats.get(i).getBegin(), formats.get(i).getEnd(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannable.setSpan(new TextAppearanceSpan(activity, android.R.style.TextAppearance_Large), formats.get(i).getBegin(), formats.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (formats.get(i).getType().equals("italic")) {
-                spannable.setSpan(new android.text.style.StyleSpan(Typeface.ITALIC), formats.get(i).getBegin(), formats.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new StyleSpan(Typeface.ITALIC), formats.get(i).getBegin(), formats.get(i).getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (formats.get(i).getType().equals("right")) {
                 // "right" runs are aligned opposite to the text direction and also italicised.
@@ -138,10 +138,10 @@ public class MyVars {
         Calendar currentDate = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         String sunriseTime = calculator.getCivilSunriseForDate(currentDate);
-        String sunsetrTime = calculator.getCivilSunsetForDate(currentDate);
+        String sunsetTime = calculator.getCivilSunsetForDate(currentDate);
         // Expects "HH:mm"-style text: part 0 is the hour and part 1 the minute.
         String[] partsSunrise = sunriseTime.split(":");
-        String[] partsSunset = sunsetrTime.split(":");
+        String[] partsSunset = sunsetTime.split(":");
         int hsunrise = Integer.parseInt(partsSunrise[0]);
         int msunrise = Integer.parseInt(partsSunrise[1]);
         int hsunset = Integer.parseInt(partsSunset[0]);

@@ -98,16 +98,16 @@ public class SampleDialogFragment extends BlurDialogFragment {
         });
 
         // Views are looked up on the dialog, which only works after setContentView.
-        TextView titleText = dialog.findViewById(R.id.hadeethText);
+        TextView hadeethText = dialog.findViewById(R.id.hadeethText);
 
-        ImageButton dimiss = dialog.findViewById(R.id.closeButton);
-        dimiss.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeButton = dialog.findViewById(R.id.closeButton);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        titleText.setText(MyVars.formatString(getActivity(), text));
+        hadeethText.setText(MyVars.formatString(getActivity(), text));
         dialog.show();
         return dialog;
     }
