@@ -106,20 +106,18 @@ public class GridAdapter extends BaseAdapter {
                 } else {
                     gridLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                int ss=gridLayout.getMeasuredWidth();
+                int cellWidth=gridLayout.getMeasuredWidth();
                 ViewGroup.LayoutParams params = gridLayout.getLayoutParams();
                 // The cell is 1.2 times as tall as it is wide and the image is a square 0.7 of the
                 // width. For a 300 px wide cell that gives a height of 360 px and a 210 x 210 px
                 // image.
-                double sss=1.2*(double)ss;
-                params.height = (int) sss;
+                params.height = (int) (1.2 * cellWidth);
                 gridLayout.requestLayout();
 
-                ViewGroup.LayoutParams params_width = menuImage.getLayoutParams();
-                double ssss=(double)ss;
-                int r=(int) (ssss*0.7);
-                params_width.width=(int) (ssss*0.7);
-                menuImage.getLayoutParams().height = r;
+                ViewGroup.LayoutParams imageParams = menuImage.getLayoutParams();
+                int imageSize=(int) (cellWidth*0.7);
+                imageParams.width=imageSize;
+                menuImage.getLayoutParams().height = imageSize;
                 menuImage.requestLayout();
 
             }
@@ -147,13 +145,13 @@ public class GridAdapter extends BaseAdapter {
         // that is 4 px and 30 px.
         if (position==menuTexts.length-1){
             Resources r = context.getResources();
-            int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int sideMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     2, r.getDisplayMetrics());
-            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     15, r.getDisplayMetrics());
             ViewGroup.MarginLayoutParams layoutParams =
                     (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-            layoutParams.setMargins(px1, px, px1, px);
+            layoutParams.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
             //px = dp * (dpi / 160)
             cardView.requestLayout();
         }
