@@ -31,11 +31,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         alarmMgr.cancel(pi);
 
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms (24 hours), which fits in an int.
-        int AlarmInterval = 1000 * 60 * 60 * 24;     //Repeat alarm every Day
-
         //setting a repeating alarm at the set interval (set to one day here)
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmInterval, pi);
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
         MyVars.setDailyAlarm(context);
     }
 

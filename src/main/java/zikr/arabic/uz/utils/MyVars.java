@@ -121,13 +121,12 @@ public class MyVars {
      * stored.
      */
     public static void setDailyAlarm(Context context) {
-        AlarmManager alarmMgr1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent alarmIntent1 = new Intent(context.getApplicationContext(), AlarmReceiver.class);
-        alarmIntent1.putExtra("type", "morning");
-        Intent alarmIntent2 = new Intent(context.getApplicationContext(), AlarmReceiver.class);
-        alarmIntent2.putExtra("type", "evening");
+        Intent morningIntent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
+        morningIntent.putExtra("type", "morning");
+        Intent eveningIntent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
+        eveningIntent.putExtra("type", "evening");
         SharedPreferences prefs = context.getSharedPreferences("zikrData", Context.MODE_PRIVATE);
         double lat = getDouble(prefs, "latitude", 41.311081);
         double lon = getDouble(prefs, "longitude", 69.240562);
@@ -164,21 +163,21 @@ public class MyVars {
 
         // Request codes 0 and 1 keep the two PendingIntents distinct. The intents differ only in
         // extras, which intent matching ignores.
-        PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, alarmIntent1, 0);
-        PendingIntent pi2 = PendingIntent.getBroadcast(context, 1, alarmIntent2, 0);
+        PendingIntent morningAlarm = PendingIntent.getBroadcast(context, 0, morningIntent, 0);
+        PendingIntent eveningAlarm = PendingIntent.getBroadcast(context, 1, eveningIntent, 0);
 
-        alarmMgr1.cancel(pi1);
-        alarmMgr2.cancel(pi2);
+        alarmManager.cancel(morningAlarm);
+        alarmManager.cancel(eveningAlarm);
 
-        alarmMgr1.set(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), pi1);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), morningAlarm);
 
         // From KitKat, set() may be deferred and batched. setExact fires at the computed minute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmMgr1.setExact(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), pi1);
-            alarmMgr1.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi2);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), morningAlarm);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), eveningAlarm);
         } else {
-            alarmMgr1.set(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), pi1);
-            alarmMgr1.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi2);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), morningAlarm);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), eveningAlarm);
         }
 
     }
