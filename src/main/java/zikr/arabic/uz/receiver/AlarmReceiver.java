@@ -13,9 +13,8 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.karumi.dexter.R;
-
 import zikr.arabic.uz.activity.ZikrActivity;
+import zikr.arabic.uz.zikrlar.R;
 
 /**
  * Posts the morning or evening reminder when an alarm from MyVars.setDailyAlarm fires. It stays
@@ -51,18 +50,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         SharedPreferences preferences = context.getSharedPreferences("zikrData", Context.MODE_PRIVATE);
         boolean isNotificationOpen = preferences.getBoolean("notification", true);
         if (isNotificationOpen) {
-            Intent intent1 = new Intent(context, ZikrActivity.class);
-            intent1.putExtra("zikrTime", zikrTime);
+            Intent zikrIntent = new Intent(context, ZikrActivity.class);
+            zikrIntent.putExtra("zikrTime", zikrTime);
             // Reuses an existing ZikrActivity in the task instead of stacking another copy on top
             // of it.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            zikrIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Both reminders use request code 0 with FLAG_UPDATE_CURRENT, so they share one
             // PendingIntent. The newest zikrTime extra replaces the earlier one.
-            PendingIntent pint = PendingIntent.getActivity(context, 0, intent1,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, zikrIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder nBuilder = pendingListNotification(context, pint);
+            NotificationCompat.Builder nBuilder = pendingListNotification(context, pendingIntent);
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Fixed id 1, so an evening notification replaces an unread morning one.
@@ -75,7 +74,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Builds the reminder notification. Its text comes from the static message, not from a
      * parameter.
      */
-    public static NotificationCompat.Builder pendingListNotification(Context context, PendingIntent pint) {
+    public static NotificationCompat.Builder pendingListNotification(Context context, PendingIntent pendingIntent) {
         NotificationCompat.Builder mBuilder;
 
         String name = context.getResources().getString(R.string.app_name);
@@ -88,17 +87,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationChannel mChannel = new NotificationChannel("your_name", name, NotificationManager.IMPORTANCE_HIGH);
             nm.createNotificationChannel(mChannel);
 
-            mBuilder = new NotificationCompat.Builder(context).setSmallIcon(zikr.arabic.uz.zikrlar.R.drawable.notify)
+            mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notify)
                     .setPriority(NotificationCompat.PRIORITY_HIGH).setLights(Color.RED, 300, 300)
                     .setChannelId("your_name")
                     .setContentTitle("Зикр ва дуолар");
 
         } else {
-            mBuilder = new NotificationCompat.Builder(context).setSmallIcon(zikr.arabic.uz.zikrlar.R.drawable.notify)
+            mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notify)
                     .setPriority(NotificationCompat.PRIORITY_HIGH).setLights(Color.RED, 300, 300)
                     .setContentTitle("Зикр ва дуолар");
         }
-        mBuilder.setContentIntent(pint);
+        mBuilder.setContentIntent(pendingIntent);
         mBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         mBuilder.setContentText(message);
         // The notification is removed once the user taps it.
