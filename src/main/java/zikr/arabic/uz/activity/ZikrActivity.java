@@ -51,7 +51,7 @@ public class ZikrActivity extends AppCompatActivity {
     MyDatabase myDatabase;
 
     private int zikrTime;
-    public static ProgressBar seekBar;
+    public static ProgressBar progressBar;
 
     /**
      * The activity finishes first. Then any shared player is reset, and a failed reset is ignored
@@ -73,9 +73,9 @@ public class ZikrActivity extends AppCompatActivity {
 
         // These static references are replaced on every onCreate, so they always point at the most
         // recently created screen.
-        seekBar = findViewById(R.id.seekbar);
+        progressBar = findViewById(R.id.seekbar);
         MyVars.zikrActivity = this;
-        seekBar.setProgress(0);
+        progressBar.setProgress(0);
 
         ImageView smallIcon = findViewById(R.id.small_icon);
 
@@ -110,7 +110,7 @@ public class ZikrActivity extends AppCompatActivity {
                     .load(R.drawable.tongi_img)
                     .resize(displayWidth, imageHeight )
                     .into(collapsingImage);
-            seekBar.setMax(177);
+            progressBar.setMax(177);
             progressLayout.setVisibility(View.VISIBLE);
 
         }
@@ -120,7 +120,7 @@ public class ZikrActivity extends AppCompatActivity {
                     .load(R.drawable.tungi_img)
                     .resize(displayWidth, imageHeight )
                     .into(collapsingImage);
-            seekBar.setMax(165);
+            progressBar.setMax(165);
             progressLayout.setVisibility(View.VISIBLE);
         }
         else if (zikrTime == 3){

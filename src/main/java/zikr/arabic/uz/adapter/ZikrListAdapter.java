@@ -237,8 +237,8 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
             @Override
             public void onClick(View v) {
                 // Counting stops at zero, so taps on a row whose count is 0 do nothing. Each tap
-                // lowers the count by one and advances the shared seek bar by one. With a count of
-                // 3, the third tap removes the row.
+                // lowers the count by one and advances the shared progress bar by one. With a count
+                // of 3, the third tap removes the row.
                 if (zikrs.get(i).getZikrTime() > 0) {
                     // VibrationEffect exists from API 26; older versions use the millisecond
                     // overload. Both give a 30 ms pulse.
@@ -250,7 +250,7 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
                     }
 
                     zikrs.get(i).setZikrTime(zikrs.get(i).getZikrTime() - 1);
-                    ZikrActivity.seekBar.setProgress(ZikrActivity.seekBar.getProgress() + 1);
+                    ZikrActivity.progressBar.setProgress(ZikrActivity.progressBar.getProgress() + 1);
                     if (zikrs.get(i).getZikrTime() == 0) {
                         removeListItem(myViewHolder.rowView, i);
 
@@ -287,7 +287,7 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
             @Override
             public void onClick(View v) {
                 if (zikrs.get(i).getZikrTime() > 0) {
-                    if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         //deprecated in API 26
@@ -295,7 +295,7 @@ public class ZikrListAdapter extends RecyclerView.Adapter<ZikrListAdapter.MyView
                     }
 
                     zikrs.get(i).setZikrTime(zikrs.get(i).getZikrTime() - 1);
-                    ZikrActivity.seekBar.setProgress(ZikrActivity.seekBar.getProgress() + 1);
+                    ZikrActivity.progressBar.setProgress(ZikrActivity.progressBar.getProgress() + 1);
                     if (zikrs.get(i).getZikrTime() == 0) {
                         removeListItem(myViewHolder.rowView, i);
 
