@@ -124,13 +124,13 @@ public class AboutZikrActivity extends Activity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
 
                 // The store link goes after a blank line, and the whole text is run through
                 // MyVars.formatString like the on-screen text.
                 String text = zikrText + "\n\n" + "https://play.google.com/store/apps/details?id=zikr.arabic.uz.zikrlar";
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, MyVars.formatString(AboutZikrActivity.this, text));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, MyVars.formatString(AboutZikrActivity.this, text));
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 startActivity(Intent.createChooser(shareIntent, "Улашинг..."));
             }

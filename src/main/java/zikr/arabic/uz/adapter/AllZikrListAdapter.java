@@ -53,7 +53,7 @@ public class AllZikrListAdapter extends BaseAdapter {
         theme.setText(themes.get(position));
         // String.valueOf makes the id text; an int passed straight to setText would be read as a
         // resource id.
-        number.setText(""+String.valueOf(ids.get(position)));
+        number.setText(String.valueOf(ids.get(position)));
         return rowView;
     }
 }

@@ -177,7 +177,7 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
         myViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
 
                 // Strips the @b/b@, @a/a@, @r/r@ and @i/i@ markers from the hadeeth so shared text
@@ -191,7 +191,7 @@ public class TwoZikrListAdapter extends RecyclerView.Adapter<TwoZikrListAdapter.
                         .replaceAll("a@", "")
                         .replaceAll("r@", "")
                         .replaceAll("i@", "");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, zikrText + "\n\n" + "https://play.google.com/store/apps/details?id=zikr.arabic.uz.zikrlar");
+                intent.putExtra(Intent.EXTRA_TEXT, zikrText + "\n\n" + "https://play.google.com/store/apps/details?id=zikr.arabic.uz.zikrlar");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Зикр");
 
                 context.startActivity(Intent.createChooser(intent, "Улашинг..."));
