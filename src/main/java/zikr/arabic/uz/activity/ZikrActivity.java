@@ -97,7 +97,7 @@ public class ZikrActivity extends AppCompatActivity {
         int displayWidth = size.x;
         // The header image is 60% of the screen width, so a 1080 px wide display gives a 648 px
         // image.
-        int imageHeight = (int) ((double) displayWidth * 0.6);
+        int imageHeight = (int) (displayWidth * 0.6);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             collapsingImage.setVisibility(View.GONE);

@@ -193,7 +193,7 @@ public class MyVars {
                 "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "x",
                 "y", "z", "'"
         };
-        String[] krillArray = {" э", "ш", "ч", "ў", "ғ", "е", "ё", "ю", "я",
+        String[] kirillArray = {" э", "ш", "ч", "ў", "ғ", "е", "ё", "ю", "я",
                 "а", "б", "д", "е", "ф", "г", "ҳ", "и", "ж", "к", "л",
                 "м", "н", "о", "п", "қ", "р", "с", "т", "у", "в", "х",
                 "й", "з", "ъ"
@@ -204,7 +204,7 @@ public class MyVars {
                 "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "X",
                 "Y", "Z"
         };
-        String[] krillArrayBig = {" Э", "Ш", "Ч", "Е", "Ё", "Ю", "Я", "Ш", "Ч",
+        String[] kirillArrayBig = {" Э", "Ш", "Ч", "Е", "Ё", "Ю", "Я", "Ш", "Ч",
                 "Ў", "Ғ", "Е", "Ё", "Ю", "Я", "Ш", "Ч", "Е", "Ё", "Ю", "Я",
                 "А", "Б", "Д", "Е", "Ф", "Г", "Ҳ", "И", "Ж", "К", "Л",
                 "М", "Н", "О", "П", "Қ", "Р", "С", "Т", "У", "В", "Х",
@@ -236,10 +236,10 @@ public class MyVars {
         for (int i = 0; i < lotinArrayBig.length; i++) {
             // replaceAll treats each entry as a regex. Current entries contain no metacharacters,
             // and new ones must be escaped.
-            text = text.replaceAll(lotinArrayBig[i], krillArrayBig[i]);
+            text = text.replaceAll(lotinArrayBig[i], kirillArrayBig[i]);
         }
         for (int i = 0; i < lotinArray.length; i++) {
-            text = text.replaceAll(lotinArray[i], krillArray[i]);
+            text = text.replaceAll(lotinArray[i], kirillArray[i]);
         }
         // Undoes the letter-by-letter conversion of "GPS".
         text = text.replaceAll("ГПС", "GPS");
