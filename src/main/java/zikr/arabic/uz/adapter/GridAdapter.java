@@ -117,7 +117,7 @@ public class GridAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams imageParams = menuImage.getLayoutParams();
                 int imageSize=(int) (cellWidth*0.7);
                 imageParams.width=imageSize;
-                menuImage.getLayoutParams().height = imageSize;
+                imageParams.height = imageSize;
                 menuImage.requestLayout();
 
             }
